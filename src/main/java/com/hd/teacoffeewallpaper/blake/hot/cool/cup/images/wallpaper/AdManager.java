@@ -770,11 +770,11 @@ public class AdManager
 
             prefs = _activity.getSharedPreferences("annals", 0);
 
-            // A non-zero delay starts chandrakanta for a result. The ad then appears from
+            // A non-zero delay starts TimerActivity for a result. The ad then appears from
             // onActivityResult.
             if (delay != 0)
             {
-                Intent intent = new Intent(appContext, chandrakanta.class);
+                Intent intent = new Intent(appContext, TimerActivity.class);
                 intent.putExtra("turkish", delay);
                 intent.putExtra("worthwhile", prefs.getString("worthwhile", emptyString));
                 callerActivity.startActivityForResult(intent, requestCode);
@@ -828,7 +828,7 @@ public class AdManager
                 // with "density" before it shows the ad.
                 prefs.edit().putString("spanking", prefs.getString("floor", emptyString)).apply();
 
-                Intent intent = new Intent(toastContext, chandrakanta.class);
+                Intent intent = new Intent(toastContext, TimerActivity.class);
                 intent.putExtra("turkish", delay);
                 intent.putExtra("worthwhile", prefs.getString("worthwhile", emptyString));
                 // The result is delivered to currentActivity. Its onActivityResult must forward

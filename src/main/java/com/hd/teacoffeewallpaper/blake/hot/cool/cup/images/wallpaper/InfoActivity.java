@@ -2,7 +2,7 @@
  * Shows a screen of seven image tiles, each with its own title and a shared caption, all read from
  * the "annals" preferences. Tapping a tile passes a path, also read from preferences, to
  * openTarget. On creation the screen writes its "welcomed" value into "spanking", and it may call
- * agree's eine and scars when the thresholds built from the stored "withdrawal" JSON are all met.
+ * AdManager's setNetworkName and loadAd when the thresholds built from the stored "withdrawal" JSON are all met.
  * The options menu shares text made from the "vinci" prefix plus the package name.
  */
 package com.hd.teacoffeewallpaper.blake.hot.cool.cup.images.wallpaper;
@@ -189,22 +189,22 @@ public class InfoActivity extends Activity {
 		((RelativeLayout) this.findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
 		
 		// Parses the "withdrawal" JSON into Config. A null shaved41 becomes emptyString before
-		// lyons is built from it.
+		// ParsedSettings is built from it.
 		Config configHolder = new Gson().fromJson(prefs.getString("withdrawal",emptyString), Config.class);
 		if (configHolder.shaved41 == null) {
 			configHolder.shaved41 = emptyString;
 		}
-		// agree.industry receives this activity before the checks below pass it to other agree
+		// AdManager.init receives this activity before the checks below pass it to other AdManager
 		// calls.
-		agree.industry(this);
-		lyons forceShow = new lyons(configHolder.shaved41);
+		AdManager.init(this);
+		ParsedSettings forceShow = new ParsedSettings(configHolder.shaved41);
 
-		// All five conditions must hold, and && stops at the first false one, so sharks only runs
-		// when the earlier checks pass. For example, once "temporal" is 1, eine and scars are
-		// skipped whatever agree returns.
-		if (agree.unix(this,profits) < forceShow.chintya && agree.oojam(this,profits) < forceShow.hang && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && agree.sharks(this,profits, forceShow.rays, forceShow.sujay, forceShow.ziyad)) {
-			agree.eine(forceShow.catalogue);
-			agree.scars(forceShow.clinics, this, forceShow.poster, profits);
+		// All five conditions must hold, and && stops at the first false one, so shouldShowAd only runs
+		// when the earlier checks pass. For example, once "temporal" is 1, setNetworkName and loadAd are
+		// skipped whatever AdManager returns.
+		if (AdManager.getCoversCount(this,profits) < forceShow.firstValue && AdManager.getSelvannCount(this,profits) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,profits, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue)) {
+			AdManager.setNetworkName(forceShow.category);
+			AdManager.loadAd(forceShow.label, this, forceShow.thirdValue, profits);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class InfoActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestId, int responseId, Intent result) {
-        // The result goes only to agree.bows; super is not called.
-        agree.bows(requestId,responseId,result);
+        // The result goes only to AdManager.onActivityResult; super is not called.
+        AdManager.onActivityResult(requestId,responseId,result);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Acts as a start screen with go, continue and finish buttons whose labels and behaviour come from
  * the "annals" preferences and the "withdrawal" JSON. onCreate loads stored strings and counters,
- * decides whether to show a rating prompt and hide the continue button, and may call agree's eine
- * with scars or disabled based on lyons thresholds. Before another screen opens, a marker is left
+ * decides whether to show a rating prompt and hide the continue button, and may call AdManager's setNetworkName
+ * with loadAd or loadAdWithKey based on ParsedSettings thresholds. Before another screen opens, a marker is left
  * in "spanking". On every resume after the first, onResume reads that marker and finishes the
  * activity unless it matches one of three known states; either way it resets the marker to
  * behindState.
@@ -46,7 +46,7 @@ public class StartActivity extends Activity {
 	 */
 	String promisesState;
 	/**
-	 * Matches on resume only when agree.grenadines also equals mainPath.
+	 * Matches on resume only when AdManager.resultKey also equals mainPath.
 	 */
 	String browseState;
 	/**
@@ -55,7 +55,7 @@ public class StartActivity extends Activity {
 	 */
 	String labeledState;
 	/**
-	 * When agree.unix returns 0 for this path, the rating branch and GoClick's first branch become
+	 * When AdManager.getCoversCount returns 0 for this path, the rating branch and GoClick's first branch become
 	 * possible.
 	 */
 	String benchPath;
@@ -181,27 +181,27 @@ public class StartActivity extends Activity {
 			config.shaved31 = emptyString;
 		}
 
-		agree.industry(this);
-		lyons forceShow = new lyons(config.shaved31);
+		AdManager.init(this);
+		ParsedSettings forceShow = new ParsedSettings(config.shaved31);
 		// Computed once and reused after the texts are set. It uses the same five conditions as
 		// InfoActivity, applied to mainPath and shaved31.
-		boolean override = (agree.unix(this,mainPath) < forceShow.chintya && agree.oojam(this,mainPath) < forceShow.hang && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && agree.sharks(this,mainPath, forceShow.rays, forceShow.sujay, forceShow.ziyad));
+		boolean override = (AdManager.getCoversCount(this,mainPath) < forceShow.firstValue && AdManager.getSelvannCount(this,mainPath) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,mainPath, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue));
 
 		// Rating branch: the target has never been opened and this branch has run fewer than five
 		// times. For example, adCount 4 passes; after the increment below it reaches 5, and the
 		// next launch takes the else branch.
-		if(agree.unix(this,benchPath)==0 && !override && temporalCount < 1 && adCount < 5){
+		if(AdManager.getCoversCount(this,benchPath)==0 && !override && temporalCount < 1 && adCount < 5){
 			((TextView) this.findViewById(R.id.report)).setText(prefs.getString("playground",emptyString));
 			ratingBar.setVisibility(View.VISIBLE);
 			config  = new Gson().fromJson(prefs.getString("withdrawal",""), Config.class);
 			if(config.shaved32==null){
 				config.shaved32 = emptyString;
 			}			
-			new lyons(config.shaved32);
+			new ParsedSettings(config.shaved32);
 			// The second clause does not depend on the config. For example, visitCount 10 plus
 			// launchCount 6 is 16, which is over 15, and clickCount plus openCount of 2 is over 1,
 			// so the continue button is hidden.
-			if(((!prefs.getBoolean("bathroom",false) || agree.unix(this,benchPath)==0) && clickCount+openCount > config.cheshire && config.nokia.equals(requiredCode)) || (visitCount+launchCount > 15 && clickCount+openCount > 1)){
+			if(((!prefs.getBoolean("bathroom",false) || AdManager.getCoversCount(this,benchPath)==0) && clickCount+openCount > config.cheshire && config.nokia.equals(requiredCode)) || (visitCount+launchCount > 15 && clickCount+openCount > 1)){
 				((Button)this.findViewById(R.id.frequency)).setVisibility(View.GONE);
 				firstButton = (Button) this.findViewById(R.id.gonzalez);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) firstButton.getLayoutParams();
@@ -228,19 +228,19 @@ public class StartActivity extends Activity {
 		((TextView) this.findViewById(R.id.inlet)).setText(prefs.getString("snmp",emptyString));
 
 		if(override){
-			agree.eine(forceShow.catalogue);
-			agree.scars(forceShow.clinics, this, forceShow.poster, mainPath);
+			AdManager.setNetworkName(forceShow.category);
+			AdManager.loadAd(forceShow.label, this, forceShow.thirdValue, mainPath);
 		}
 		// config may be the fresh parse from the rating branch, so shaved32 is guarded again
-		// before lyons is built.
+		// before ParsedSettings is built.
 		if(config.shaved32==null){
 			config.shaved32 = emptyString;
 		}
-		lyons showAd = new lyons(config.shaved32);
-		// Unlike ContinueClick, this check has no sharks condition.
-		if((agree.unix(this,sharePath) < showAd.chintya && agree.oojam(this,sharePath) < showAd.hang && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
-			agree.eine(showAd.catalogue);
-			agree.disabled(showAd.clinics, this, sharePath);
+		ParsedSettings showAd = new ParsedSettings(config.shaved32);
+		// Unlike ContinueClick, this check has no shouldShowAd condition.
+		if((AdManager.getCoversCount(this,sharePath) < showAd.firstValue && AdManager.getSelvannCount(this,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
+			AdManager.setNetworkName(showAd.category);
+			AdManager.loadAdWithKey(showAd.label, this, sharePath);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class StartActivity extends Activity {
 		public void onClick(View arg0) {			
 			// The same gate as the rating branch, without override. The activity's own package
 			// name is the path, and "temporal" rises afterwards so this branch cannot run again.
-			if(agree.unix(context,benchPath)==0 && context.temporalCount < 1 && context.adCount < 5){
+			if(AdManager.getCoversCount(context,benchPath)==0 && context.temporalCount < 1 && context.adCount < 5){
 				try {
                     openTarget(context, context.getPackageName());
                     context.editor = context.prefs.edit();
@@ -314,12 +314,12 @@ public class StartActivity extends Activity {
 			if(configHolder.shaved32==null){
 				configHolder.shaved32 = emptyString;
 			}
-			lyons showAd = new lyons(configHolder.shaved32);
-			// If any of the five conditions fails, or sich returns false, the screen closes
-			// without calling norway.
-			if((agree.unix(context,sharePath) < showAd.chintya && agree.oojam(context,sharePath) < showAd.hang && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && agree.sharks(context,sharePath, showAd.rays, showAd.sujay, showAd.ziyad))){
-				if(agree.sich(context)){
-					agree.norway(context,showAd.poster, sharePath);
+			ParsedSettings showAd = new ParsedSettings(configHolder.shaved32);
+			// If any of the five conditions fails, or isAdReady returns false, the screen closes
+			// without calling showAd.
+			if((AdManager.getCoversCount(context,sharePath) < showAd.firstValue && AdManager.getSelvannCount(context,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(context,sharePath, showAd.fourthValue, showAd.fifthValue, showAd.sixthValue))){
+				if(AdManager.isAdReady(context)){
+					AdManager.showAd(context,showAd.thirdValue, sharePath);
 				}
 				else{
 					context.finish();
@@ -361,7 +361,7 @@ public class StartActivity extends Activity {
 					showF=true;					
 				}
 				else if(getSharedPreferences("annals", 0).getString("spanking", "").equals(browseState)){
-					if(agree.grenadines.equals(mainPath)){
+					if(AdManager.resultKey.equals(mainPath)){
 						showF=true;
 					}
 				}
@@ -377,20 +377,20 @@ public class StartActivity extends Activity {
 				if(configHolder.shaved32==null){
 					configHolder.shaved32 = emptyString;
 				}
-				lyons showAd2 = new lyons(configHolder.shaved32);
-				if((agree.unix(this,sharePath) < showAd2.chintya && agree.oojam(this,sharePath) < showAd2.hang && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
-					if(agree.sich(this)){
-						// When sich is true, the calls are skipped if sharePath equals
-						// agree.israeli. When sich is false, eine and disabled always run.
-						if(!agree.israeli.equals(sharePath)){
-							agree.mexican(this);
-							agree.eine(showAd2.catalogue);
-							agree.disabled(showAd2.clinics, this, sharePath);
+				ParsedSettings showAd2 = new ParsedSettings(configHolder.shaved32);
+				if((AdManager.getCoversCount(this,sharePath) < showAd2.firstValue && AdManager.getSelvannCount(this,sharePath) < showAd2.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
+					if(AdManager.isAdReady(this)){
+						// When isAdReady is true, the calls are skipped if sharePath equals
+						// AdManager.lastPlacement. When it is false, setNetworkName and loadAdWithKey always run.
+						if(!AdManager.lastPlacement.equals(sharePath)){
+							AdManager.destroyAds(this);
+							AdManager.setNetworkName(showAd2.category);
+							AdManager.loadAdWithKey(showAd2.label, this, sharePath);
 						}						
 					}
 					else{
-						agree.eine(showAd2.catalogue);
-						agree.disabled(showAd2.clinics, this, sharePath);
+						AdManager.setNetworkName(showAd2.category);
+						AdManager.loadAdWithKey(showAd2.label, this, sharePath);
 					}
 				}				
 			}
@@ -409,7 +409,7 @@ public class StartActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestId, int responseId, Intent result) {
-        agree.bows(requestId,responseId,result);
+        AdManager.onActivityResult(requestId,responseId,result);
     }
 
 	// Opens the path in the target package's app when installed, otherwise through the fallback prefix.

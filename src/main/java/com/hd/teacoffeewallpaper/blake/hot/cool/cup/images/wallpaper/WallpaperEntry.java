@@ -1,9 +1,9 @@
 package com.hd.teacoffeewallpaper.blake.hot.cool.cup.images.wallpaper;
 
 /**
- * Pairs a desks value with a long amount and does no validation on either.
+ * Pairs a Config value with a long amount and does no validation on either.
  */
 public class WallpaperEntry {
-    public desks desk;
+    public Config desk;
     public long amount;
 }

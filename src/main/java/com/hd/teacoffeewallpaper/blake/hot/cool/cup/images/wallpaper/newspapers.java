@@ -93,8 +93,8 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     String explicitly;
     String rain;
     String cradle;
-    killed pause, cords, tapasendra;
-    desks manoranjan, nephew, mLocalConfig;
+    WallpaperEntry pause, cords, tapasendra;
+    Config manoranjan, nephew, mLocalConfig;
     String pseudo;
     String ease;
     long vibhu, fools, scooter, preston, heramba;
@@ -183,7 +183,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         }
         adhesion = 0;
 
-        agree.industry(newspapers.this);
+        AdManager.init(newspapers.this);
 
         // vibhu is compared later against nephew.samples in exercised(). When vibhu is larger, the
         // "bathroom" flag is cleared for this session.
@@ -232,12 +232,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         // a default config and shells takes the value of fools.
         Gson gson = new Gson();
         String json = chesapeake.getString("withdrawal", bishop);
-        pause = new killed();
+        pause = new WallpaperEntry();
         shells = Long.valueOf(0);
         if (!json.equals(bishop)) {
-            pause.boeing = gson.fromJson(json, desks.class);
+            pause.desk = gson.fromJson(json, Config.class);
             shells = chesapeake.getLong("saved", 0);
-            pause.carlson = shells.longValue();
+            pause.amount = shells.longValue();
         }
         // A stored "saved" value of 0 is treated the same as having no cached config.
         if (shells.longValue() == 0) {
@@ -251,9 +251,9 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                 if (britain(newspapers.this)) {
                     ilavenil = null;
                     joaquin = FirebaseDatabase.getInstance();
-                    sockets = joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).child("carlson");
+                    sockets = joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).child("amount");
                     dislike = false;
-                    joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).child("carlson").addListenerForSingleValueEvent(new ValueEventListener() {
+                    joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).child("amount").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // A null remote value means the node is absent. villas() seeds it, and
@@ -338,7 +338,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void villas() {
 
-        manoranjan = new desks();
+        manoranjan = new Config();
 
         manoranjan.samples = Long.parseLong(chesapeake.getString("namit", bishop));
         manoranjan.rebel = 0l;
@@ -358,19 +358,19 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         manoranjan.shaved41 = bishop;
         manoranjan.shaved42 = bishop;
 
-        killed writeValue = new killed();
-        writeValue.carlson = fools;
-        writeValue.boeing = manoranjan;
+        WallpaperEntry writeValue = new WallpaperEntry();
+        writeValue.amount = fools;
+        writeValue.desk = manoranjan;
         joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).setValue(writeValue);
     }
 
     /**
      * Builds the same defaults as villas(), but caches them locally as JSON under "withdrawal"
-     * with version "saved" = fools. The result must match the killed.boeing shape that didrex()
+     * with version "saved" = fools. The result must match the WallpaperEntry.desk shape that didrex()
      * stores.
      */
     private void brass() {
-        manoranjan = new desks();
+        manoranjan = new Config();
         manoranjan.samples = Long.parseLong(chesapeake.getString("namit", bishop));
         manoranjan.rebel = 0l;
         manoranjan.supply = Long.parseLong(chesapeake.getString("pulse", bishop));
@@ -405,13 +405,13 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 tapasendra = null;
-                tapasendra = dataSnapshot.getValue(killed.class);
+                tapasendra = dataSnapshot.getValue(WallpaperEntry.class);
                 if (tapasendra != null) {
                     instantly = chesapeake.edit();
                     Gson gson = new Gson();
-                    String toJson = gson.toJson(tapasendra.boeing);
+                    String toJson = gson.toJson(tapasendra.desk);
                     instantly.putString("withdrawal", toJson);
-                    instantly.putLong("saved", tapasendra.carlson);
+                    instantly.putLong("saved", tapasendra.amount);
                     instantly.apply();
                     chesapeake = getSharedPreferences("annals", 0);
                     exercised();
@@ -432,7 +432,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     private void exercised() {
         Gson gson = new Gson();
         String json = chesapeake.getString("withdrawal", bishop);
-        nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), desks.class);
+        nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
         if (vibhu > nephew.samples) {
             instantly.putBoolean("bathroom", false);
             instantly.apply();
@@ -446,31 +446,31 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             chesapeake = getSharedPreferences("annals", 0);
 
         } else {
-            // A null slot string is replaced with "" before lyons parses it. Each slot shows only
-            // when all of these hold: the unix and oojam counters are below the slot limits,
+            // A null slot string is replaced with "" before ParsedSettings parses it. Each slot shows only
+            // when all of these hold: the getCoversCount and getSelvannCount counts are below the slot limits,
             // "temporal" is below 1, and "bathroom" is still true.
             if (nephew.shaved21 == null) nephew.shaved21 = "";
-            lyons s1 = new lyons(nephew.shaved21);
-            if (agree.unix(this, index) < s1.chintya) {
-                if (agree.oojam(this, index) < s1.hang) {
+            ParsedSettings s1 = new ParsedSettings(nephew.shaved21);
+            if (AdManager.getCoversCount(this, index) < s1.firstValue) {
+                if (AdManager.getSelvannCount(this, index) < s1.secondValue) {
                     if (chesapeake.getLong("temporal", 0) < 1) {
                         if (chesapeake.getBoolean("bathroom", false)) {
-                            if (agree.sharks(this, index, s1.rays, s1.sujay, s1.ziyad)) {
-                                agree.eine(s1.catalogue);
-                                agree.scars(s1.clinics, this, s1.poster, index);
+                            if (AdManager.shouldShowAd(this, index, s1.fourthValue, s1.fifthValue, s1.sixthValue)) {
+                                AdManager.setNetworkName(s1.category);
+                                AdManager.loadAd(s1.label, this, s1.thirdValue, index);
                             }
                         }
                     }
                 }
             }
             if (nephew.shaved22 == null) nephew.shaved22 = "";
-            lyons s2 = new lyons(nephew.shaved22);
-            if (agree.unix(this, explicitly) < s2.chintya) {
-                if (agree.oojam(this, explicitly) < s2.hang) {
+            ParsedSettings s2 = new ParsedSettings(nephew.shaved22);
+            if (AdManager.getCoversCount(this, explicitly) < s2.firstValue) {
+                if (AdManager.getSelvannCount(this, explicitly) < s2.secondValue) {
                     if (chesapeake.getLong("temporal", 0) < 1) {
                         if (chesapeake.getBoolean("bathroom", false)) {
-                            agree.eine(s2.catalogue);
-                            agree.disabled(s2.clinics, this, explicitly);
+                            AdManager.setNetworkName(s2.category);
+                            AdManager.loadAdWithKey(s2.label, this, explicitly);
                         }
                     }
                 }
@@ -492,7 +492,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
     /**
      * Sets the raw resource at idx as the wallpaper. idx must be a valid index into establish. On
-     * success it records the action and opens browns.
+     * success it records the action and opens StartActivity.
      */
     private void galaxy(int idx) {
         try {
@@ -505,22 +505,22 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * Re-reads the config and, under the same gates as slot two in exercised(), calls norway only
-     * when agree.sich reports readiness. It is called from the adapter after enough views have
+     * Re-reads the config and, under the same gates as slot two in exercised(), calls showAd only
+     * when AdManager.isAdReady reports readiness. It is called from the adapter after enough views have
      * been shown.
      */
     private void tribe() {
         Gson gson = new Gson();
-        nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), desks.class);
+        nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
         if (nephew.shaved22 == null) nephew.shaved22 = "";
-        lyons s1 = new lyons(nephew.shaved22);
-        if (agree.unix(this, explicitly) < s1.chintya) {
-            if (agree.oojam(this, explicitly) < s1.hang) {
+        ParsedSettings s1 = new ParsedSettings(nephew.shaved22);
+        if (AdManager.getCoversCount(this, explicitly) < s1.firstValue) {
+            if (AdManager.getSelvannCount(this, explicitly) < s1.secondValue) {
                 if (chesapeake.getLong("temporal", 0) < 1) {
                     if (chesapeake.getBoolean("bathroom", false)) {
-                        if (agree.sharks(this, explicitly, s1.rays, s1.sujay, s1.ziyad)) {
-                            if (agree.sich(this)) {
-                                agree.norway(this, s1.poster, explicitly);
+                        if (AdManager.shouldShowAd(this, explicitly, s1.fourthValue, s1.fifthValue, s1.sixthValue)) {
+                            if (AdManager.isAdReady(this)) {
+                                AdManager.showAd(this, s1.thirdValue, explicitly);
                             }
                         }
                     }
@@ -563,7 +563,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
 
     /**
-     * Counts a wallpaper set in "fingertips" and "snow", then opens browns.
+     * Counts a wallpaper set in "fingertips" and "snow", then opens StartActivity.
      */
     public void logger() {
         instantly = chesapeake.edit();
@@ -572,12 +572,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         instantly.putLong("snow", chesapeake.getLong("snow", 0) + 1);
         instantly.apply();
         chesapeake = getSharedPreferences("annals", 0);
-        startActivity(new Intent(this, browns.class));
+        startActivity(new Intent(this, StartActivity.class));
     }
 
     /**
      * Counts a save in "based" and "fraction", and stores the saved file name under "snmp", before
-     * opening browns.
+     * opening StartActivity.
      */
     public void added() {
 
@@ -591,7 +591,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         instantly.putLong("fraction", chesapeake.getLong("fraction", 0) + 1);
         instantly.apply();
         chesapeake = getSharedPreferences("annals", 0);
-        startActivity(new Intent(this, browns.class));
+        startActivity(new Intent(this, StartActivity.class));
     }
 
     /**
@@ -677,12 +677,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
 
     /**
-     * agree.mexican runs before super.onDestroy. A preview decode still running is cancelled so it
+     * AdManager.destroyAds runs before super.onDestroy. A preview decode still running is cancelled so it
      * does not touch views after teardown.
      */
     @Override
     protected void onDestroy() {
-        agree.mexican(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         if (flown != null && flown.getStatus() != AsyncTask.Status.FINISHED) {
@@ -736,20 +736,20 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             }
             if (show) {
                 if (nephew.shaved22 == null) nephew.shaved22 = "";
-                lyons s1 = new lyons(nephew.shaved22);
-                if (agree.unix(this, explicitly) < s1.chintya) {
-                    if (agree.oojam(this, explicitly) < s1.hang) {
+                ParsedSettings s1 = new ParsedSettings(nephew.shaved22);
+                if (AdManager.getCoversCount(this, explicitly) < s1.firstValue) {
+                    if (AdManager.getSelvannCount(this, explicitly) < s1.secondValue) {
                         if (chesapeake.getLong("temporal", 0) < 1) {
                             if (chesapeake.getBoolean("bathroom", false)) {
-                                if (agree.sich(this)) {
-                                    if (!agree.israeli.equals(explicitly)) {
-                                        agree.mexican(this);
-                                        agree.eine(s1.catalogue);
-                                        agree.disabled(s1.clinics, this, explicitly);
+                                if (AdManager.isAdReady(this)) {
+                                    if (!AdManager.lastPlacement.equals(explicitly)) {
+                                        AdManager.destroyAds(this);
+                                        AdManager.setNetworkName(s1.category);
+                                        AdManager.loadAdWithKey(s1.label, this, explicitly);
                                     }
                                 } else {
-                                    agree.eine(s1.catalogue);
-                                    agree.disabled(s1.clinics, this, explicitly);
+                                    AdManager.setNetworkName(s1.category);
+                                    AdManager.loadAdWithKey(s1.label, this, explicitly);
                                 }
                             }
                         }
@@ -780,7 +780,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        agree.bows(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private class ImageAdapter extends BaseAdapter {
@@ -817,7 +817,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             adhesion++;
 
             Gson gson = new Gson();
-            nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), desks.class);
+            nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
 
             if (nephew != null) {
                 if (heramba == 0) {
