@@ -257,8 +257,6 @@ public class AdManager
             }
             else if (networkName.equals(facebookType))
             {
-                // Unlike AdMob, a Facebook ad is shown directly once loaded. Its impression is not
-                // counted through showAdNow.
                 fbInterstitial = new com.facebook.ads.InterstitialAd(_activity, adUnitId);
 
                 fbInterstitial.setAdListener(new InterstitialAdListener()
@@ -283,7 +281,7 @@ public class AdManager
                     public void onAdLoaded(Ad ad)
                     {
                         if (fbInterstitial != null)
-                            fbInterstitial.show();
+                            showAdNow(currentActivity, delay, placement);
                     }
 
                     // Same two-key daily click count as the AdMob branch.
@@ -344,7 +342,7 @@ public class AdManager
                                 // Shows only when the placement that became ready is the one
                                 // requested.
                                 if(s.equals(unityPlacement))
-                                    UnityAds.show(currentActivity, unityPlacement);
+                                    showAdNow(currentActivity, delay, placement);
                             }
 
                             @Override

@@ -888,15 +888,15 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * The stream is opened in append mode. Repeated saves to an existing name therefore grow the
-     * file rather than replace it. Both streams are closed only when no IOException occurs.
+     * Copies the stream into the file, replacing what an earlier save left there. Both streams are
+     * closed only when no IOException occurs.
      */
     public void capped(InputStream inputStream, File dstFile) throws IOException {
 
         dstFile.getParentFile().mkdirs();
         dstFile.createNewFile();
 
-        FileOutputStream outputStream = new FileOutputStream(dstFile, true);
+        FileOutputStream outputStream = new FileOutputStream(dstFile);
 
         byte[] buffer = new byte[1024]; // adjust if you want
         int bytesRead;

@@ -42,16 +42,18 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void audienceNetworkLoadsAndShowsOnLaunch() {
-        launchWithSlotOne(0, "what", "unit-audience");
+    public void audienceNetworkLoadsAndShowsOnLaunchAndCountsTheImpression() {
+        newspapers screen = launchWithSlotOne(0, "what", "unit-audience");
         assertEquals(List.of("shown unit-audience"), shown("AudienceNetwork"));
         assertTrue(shown("AdMob").isEmpty());
+        assertEquals(1, AdManager.getCoversCount(screen, setting("mast")));
     }
 
     @Test
     public void unityShowsTheRequestedPlacementAndCountsTheCompletedView() {
         newspapers screen = launchWithSlotOne(0, "finland", "game#unity-launch");
         assertEquals(List.of("shown unity-launch"), shown("UnityAds"));
+        assertEquals(1, AdManager.getCoversCount(screen, setting("mast")));
         assertEquals(1, AdManager.getSelvannCount(screen, setting("mast")));
         assertEquals(1, AdManager.getSelvannCount(screen, setting("yatin")));
     }

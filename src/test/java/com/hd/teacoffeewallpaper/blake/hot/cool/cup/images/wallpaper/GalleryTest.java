@@ -117,6 +117,9 @@ public class GalleryTest extends AppTest {
         assertEquals(1, prefs().getLong("based", 0));
         assertTrue(setting("snmp").endsWith(saved.getName()));
         follow(screen, StartActivity.class);
+
+        screen.findViewById(R.id.eliminate).performClick();
+        assertArrayEquals(original(0), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
