@@ -330,8 +330,8 @@ public class AdManager
                     unityGameId = separated[0];
                     unityPlacement = separated[1];
 
-                    // If the placement is already ready, nothing is initialized and nothing is
-                    // shown by this call.
+                    // A placement that is already ready is shown at once; otherwise the ready
+                    // callback shows it.
                     if(!UnityAds.isReady(unityPlacement))
                     {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener()
@@ -400,6 +400,10 @@ public class AdManager
                                 }
                             }
                         }, prefs.getBoolean("introduces",false));
+                    }
+                    else
+                    {
+                        showAdNow(currentActivity, delay, placement);
                     }
                 }
                 else
@@ -706,7 +710,7 @@ public class AdManager
             {
                 if(prefs.getBoolean("introduces", false) == true)
                 {
-                    Toast.makeText(appContext,prefs.getString("thursdays",emptyString),Toast.LENGTH_LONG).show();
+                    Toast.makeText(_activity,prefs.getString("thursdays",emptyString),Toast.LENGTH_LONG).show();
                 }
 
                 return false;
@@ -718,7 +722,7 @@ public class AdManager
             Log.e("subtitles", ex.getMessage() + errorPrefix);
             if (prefs.getBoolean("introduces",false) == true)
             {
-                Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(_activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             return false;

@@ -188,9 +188,9 @@ public class InfoActivity extends Activity {
 
 		((RelativeLayout) this.findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
 		
-		// Parses the "withdrawal" JSON into Config. A null shaved41 becomes emptyString before
-		// ParsedSettings is built from it.
-		Config configHolder = new Gson().fromJson(prefs.getString("withdrawal",emptyString), Config.class);
+		// Parses the "withdrawal" JSON into Config; an absent one parses as an empty object. A null
+		// shaved41 becomes emptyString before ParsedSettings is built from it.
+		Config configHolder = new Gson().fromJson(prefs.getString("withdrawal","{}"), Config.class);
 		if (configHolder.shaved41 == null) {
 			configHolder.shaved41 = emptyString;
 		}

@@ -26,8 +26,9 @@ public class ParsedSettings {
             if(isNumeric(splitItems[0].replace(" ", ""))
                     && isNumeric(splitItems[1].replace(" ", ""))
                     && isNumeric(splitItems[2].replace(" ", ""))
-                    && !splitItems[3].replace(" ", "").equals("")
-                    && !splitItems[4].replace(" ", "").equals("")){
+                    && isNumeric(splitItems[3].replace(" ", ""))
+                    && isNumeric(splitItems[4].replace(" ", ""))
+                    && isNumeric(splitItems[5].replace(" ", ""))){
                 firstValue = Long.parseLong(splitItems[0].replace(" ", ""));
                 secondValue = Long.parseLong(splitItems[1].replace(" ", ""));
                 thirdValue = Long.parseLong(splitItems[2].replace(" ", ""));

@@ -26,6 +26,7 @@ public class TimerActivity extends Activity {
 	String message;	
 	SharedPreferences prefs;
 	String resultKey;
+	CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class TimerActivity extends Activity {
         if(timeoutMillis > 0){
             // The interval equals the whole timeout, so ticks do nothing useful; only onFinish
             // matters.
-            new CountDownTimer(timeoutMillis,timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis,timeoutMillis) {
     		     public void onTick(long millisUntilFinished) {
     		     }
     		     public void onFinish() {
@@ -84,6 +85,7 @@ public class TimerActivity extends Activity {
     
 	@Override
     protected void onDestroy() {		
+		if (timer != null) timer.cancel();
 		super.onDestroy();
 	}
 	

@@ -496,7 +496,9 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void galaxy(int idx) {
         try {
-            setWallpaper(getResources().openRawResource(establish.get(idx)));
+            InputStream image = getResources().openRawResource(establish.get(idx));
+            setWallpaper(image);
+            image.close();
             setResult(RESULT_OK);
             logger();
         } catch (IOException e) {
@@ -618,15 +620,13 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             case R.id.eliminate:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dependable()) {
-                        sampled(punish.getSelectedItemPosition());
-                        added();
+                        if (sampled(punish.getSelectedItemPosition())) added();
                     } else {
                         keypad = 1;
                         granada();
                     }
                 } else {
-                    sampled(punish.getSelectedItemPosition());
-                    added();
+                    if (sampled(punish.getSelectedItemPosition())) added();
                 }
                 break;
 
@@ -651,6 +651,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
         Bitmap mAppImage = BitmapFactory.decodeStream(in);
         try {
+            in.close();
             FileOutputStream out;
             File file = new File(this.getCacheDir(), rand);
             if (file.mkdirs()) {
@@ -662,6 +663,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(this.getCacheDir(), rand);
         Uri uri = FileProvider.getUriForFile(this, "com.hd.teacoffeewallpaper.blake.hot.cool.cup.images.wallpaper", new File(imagePath, devised + foreigners + artery));
@@ -769,8 +771,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                                            int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (keypad == 1) {
-                sampled(punish.getSelectedItemPosition());
-                added();
+                if (sampled(punish.getSelectedItemPosition())) added();
             }
             if (keypad == 2) {
                 travelodge(punish.getSelectedItemPosition());
@@ -858,9 +859,9 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     /**
      * The saved file name comes from the raw string array at position, not from establish. The
      * image is decoded once and the result is discarded, then the raw resource is copied byte for
-     * byte.
+     * byte. Returns whether the copy succeeded.
      */
-    private void sampled(int position) {
+    private boolean sampled(int position) {
         InputStream originalImage = getResources().openRawResource(
                 establish.get(position));
         BitmapFactory.decodeStream(originalImage);
@@ -879,9 +880,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         int ids = getResources().getIdentifier(name, type, packageName);
         InputStream inputStream = getResources().openRawResource(ids);
         try {
+            originalImage.close();
             capped(inputStream, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -889,7 +893,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
     /**
      * Copies the stream into the file, replacing what an earlier save left there. Both streams are
-     * closed only when no IOException occurs.
+     * closed, also when the copy fails.
      */
     public void capped(InputStream inputStream, File dstFile) throws IOException {
 
@@ -898,15 +902,16 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
         FileOutputStream outputStream = new FileOutputStream(dstFile);
 
-        byte[] buffer = new byte[1024]; // adjust if you want
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[1024]; // adjust if you want
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            inputStream.close();
+            outputStream.close();
         }
-
-
-        inputStream.close();
-        outputStream.close();
         utmost(dstFile);
 
     }

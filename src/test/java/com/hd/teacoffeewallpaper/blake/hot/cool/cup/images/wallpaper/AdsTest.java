@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,20 @@ public class AdsTest extends AppTest {
         assertEquals(1, AdManager.getCoversCount(screen, setting("mast")));
         assertEquals(1, AdManager.getSelvannCount(screen, setting("mast")));
         assertEquals(1, AdManager.getSelvannCount(screen, setting("yatin")));
+    }
+
+    @Test
+    public void aUnityAdLeftReadyByABackedOutDelayShowsAtTheNextLoad() {
+        newspapers screen = launchWithSlotOne(1500, "finland", "game#unity-again");
+        ShadowActivity.IntentForResult delay = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(delay.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(shown("UnityAds").isEmpty());
+
+        newspapers again = launch().get();
+        delay = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(TimerActivity.class.getName(), delay.intent.getComponent().getClassName());
+        shadowOf(again).receiveResult(delay.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(List.of("shown unity-again"), shown("UnityAds"));
     }
 
     @Test
@@ -145,6 +160,26 @@ public class AdsTest extends AppTest {
         for (String network : new String[]{"AdMob", "AudienceNetwork", "UnityAds"}) {
             assertTrue(shown(network).isEmpty());
         }
+    }
+
+    @Test
+    public void aPreloadOnAnUnknownNetworkIsToastedAtEachResumeBeforeAnyPreloadedAdWasShown() throws Exception {
+        decodeSettings();
+        Config config = config();
+        config.oasis = setting("madhusudan");
+        config.shaved22 = slot(0, "nosuchnetwork", "unit-unknown");
+        cache(config);
+        // As in a new process, where showAd has not run yet.
+        Field showAdContext = AdManager.class.getDeclaredField("appContext");
+        showAdContext.setAccessible(true);
+        showAdContext.set(null, null);
+        ActivityController<newspapers> gallery = launch();
+        ShadowToast.reset();
+        gallery.pause().resume();
+        assertEquals(1, ShadowToast.shownToastCount());
+        gallery.pause().resume();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(setting("thursdays"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class InfoActivityTest extends AppTest {
 
@@ -41,6 +42,14 @@ public class InfoActivityTest extends AppTest {
             assertEquals(setting("biography"), text(screen, caption));
         }
         assertEquals(setting("welcomed"), setting("spanking"));
+    }
+
+    @Test
+    public void opensBeforeAnyConfigIsCached() {
+        decodeSettings();
+        prefs().edit().remove("withdrawal").commit();
+        InfoActivity screen = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        assertEquals(setting("maltese"), text(screen, R.id.apparent));
     }
 
     @Test

@@ -26,7 +26,8 @@ public class ParsedSettingsTest {
 
     @Test
     public void aMalformedLineGivesZerosAndEmptyStrings() {
-        for (String line : new String[]{"", "1,2,3,4,5,6,7", "1,2,3,4,5,6,7,", "x,2,3,4,5,6,a,b", "1,2,3.5,4,5,6,a,b", "1,2,3, ,5,6,a,b"}) {
+        for (String line : new String[]{"", "1,2,3,4,5,6,7", "1,2,3,4,5,6,7,", "x,2,3,4,5,6,a,b", "1,2,3.5,4,5,6,a,b", "1,2,3, ,5,6,a,b",
+                "1,2,3,x,5,6,a,b", "1,2,3,4,x,6,a,b", "1,2,3,4,5,x,a,b", "1,2,3,4,5, ,a,b"}) {
             ParsedSettings slot = new ParsedSettings(line);
             assertValues(slot, 0, 0, 0, 0, 0, 0);
             assertEquals(line, "", slot.category + slot.label);
