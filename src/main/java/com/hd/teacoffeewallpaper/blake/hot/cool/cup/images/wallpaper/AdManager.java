@@ -984,7 +984,7 @@ public class AdManager
             {
                 if(prefs.getBoolean("introduces",false) == true)
                 {
-                    Toast.makeText(appContext, prefs.getString("thursdays",emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(currentActivity, prefs.getString("thursdays",emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -993,7 +993,7 @@ public class AdManager
             Log.e("subtitles", ex.getMessage());
             if (prefs.getBoolean("introduces",false) == true)
             {
-                Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(currentActivity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -183,6 +183,26 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aDelayedAdWhoseNetworkWasSwitchedToAnUnknownOneIsToastedBeforeAnyPreloadedAdWasShown() throws Exception {
+        decodeSettings();
+        Config config = config();
+        config.oasis = setting("madhusudan");
+        config.shaved31 = slot(1500, setting("infamous"), "unit-start");
+        config.shaved32 = slot(0, "nosuchnetwork", "unit-unknown");
+        cache(config);
+        Field showAdContext = AdManager.class.getDeclaredField("appContext");
+        showAdContext.setAccessible(true);
+        showAdContext.set(null, null);
+        StartActivity screen = start().get();
+        ShadowActivity.IntentForResult delay = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(delay.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(shown("AdMob").isEmpty());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(setting("thursdays"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theDebugWordTurnsAdsIntoErrorToasts() {
         decodeSettings();
         Config config = config();
