@@ -33,6 +33,13 @@ public class AdsTest extends AppTest {
         return launch().get();
     }
 
+    /** As in a new process, where showAd has not run yet. */
+    static void forgetShowAdContext() throws Exception {
+        Field showAdContext = AdManager.class.getDeclaredField("appContext");
+        showAdContext.setAccessible(true);
+        showAdContext.set(null, null);
+    }
+
     @Test
     public void admobLoadsAndShowsOnLaunchAndCountsTheImpression() {
         newspapers screen = launchWithSlotOne(0, "infamous", "unit-admob");
@@ -169,10 +176,7 @@ public class AdsTest extends AppTest {
         config.oasis = setting("madhusudan");
         config.shaved22 = slot(0, "nosuchnetwork", "unit-unknown");
         cache(config);
-        // As in a new process, where showAd has not run yet.
-        Field showAdContext = AdManager.class.getDeclaredField("appContext");
-        showAdContext.setAccessible(true);
-        showAdContext.set(null, null);
+        forgetShowAdContext();
         ActivityController<newspapers> gallery = launch();
         ShadowToast.reset();
         gallery.pause().resume();
@@ -190,9 +194,7 @@ public class AdsTest extends AppTest {
         config.shaved31 = slot(1500, setting("infamous"), "unit-start");
         config.shaved32 = slot(0, "nosuchnetwork", "unit-unknown");
         cache(config);
-        Field showAdContext = AdManager.class.getDeclaredField("appContext");
-        showAdContext.setAccessible(true);
-        showAdContext.set(null, null);
+        forgetShowAdContext();
         StartActivity screen = start().get();
         ShadowActivity.IntentForResult delay = shadowOf(screen).getNextStartedActivityForResult();
         ShadowToast.reset();
