@@ -56,7 +56,7 @@ import java.util.Random;
  * Wallpaper gallery screen. It shows a strip of thumbnails and a large preview of the selected
  * image, and offers three actions on the selected image: set it as wallpaper, save a copy to
  * public Downloads, or share a cached PNG. Startup settings are read from the "annals"
- * preferences, which lagan() fills before anything else reads them.
+ * preferences, which readSettings() fills before anything else reads them.
  */
 public class newspapers extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
@@ -109,7 +109,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
 
     /**
-     * The order of steps matters here. lagan() must run before any getString call below, because
+     * The order of steps matters here. readSettings() must run before any getString call below, because
      * those keys come from the decoded resource. The "saloon" value must parse as a positive int,
      * or nextInt throws.
      */
@@ -123,7 +123,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         chesapeake = getSharedPreferences("annals", 0);
 
         instantly = chesapeake.edit();
-        lagan();
+        readSettings();
         volkswagen = chesapeake.getString("curves", bishop);
         terrorists = chesapeake.getString("kanye", bishop);
         sunlight = chesapeake.getString("oceania", bishop);
@@ -185,7 +185,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
         AdManager.init(newspapers.this);
 
-        // vibhu is compared later against nephew.samples in exercised(). When vibhu is larger, the
+        // vibhu is compared later against nephew.samples in applyConfig(). When vibhu is larger, the
         // "bathroom" flag is cleared for this session.
         Random random = new Random();
         vibhu = random.nextInt(timeshares) + 1;
@@ -225,10 +225,10 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
         // Builds the gallery UI. The adapter's getView reads "withdrawal", so that key may still
         // be empty on a first launch.
-        ramprasad();
+        buildGallery();
 
 
-        // shells stays 0 when no cached config ("withdrawal") exists. In that case brass() writes
+        // shells stays 0 when no cached config ("withdrawal") exists. In that case cacheDefaultConfig() writes
         // a default config and shells takes the value of fools.
         Gson gson = new Gson();
         String json = chesapeake.getString("withdrawal", bishop);
@@ -241,14 +241,14 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         }
         // A stored "saved" value of 0 is treated the same as having no cached config.
         if (shells.longValue() == 0) {
-            brass();
+            cacheDefaultConfig();
             shells = fools;
         }
         // The remote check runs only when a network is connected and Play Services are available.
-        // Every fallback path calls exercised() only when shells >= fools.
-        if (friedman()) {
+        // Every fallback path calls applyConfig() only when shells >= fools.
+        if (isNetworkConnected()) {
             try {
-                if (britain(newspapers.this)) {
+                if (isPlayServicesAvailable(newspapers.this)) {
                     ilavenil = null;
                     joaquin = FirebaseDatabase.getInstance();
                     sockets = joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).child("amount");
@@ -256,25 +256,25 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                     joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).child("amount").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            // A null remote value means the node is absent. villas() seeds it, and
+                            // A null remote value means the node is absent. seedRemoteConfig() seeds it, and
                             // the local comparison then uses fools.
                             dislike = true;
                             ilavenil = dataSnapshot.getValue(Long.class);
                             if (ilavenil == null) {
-                                villas();
+                                seedRemoteConfig();
                                 ilavenil = new Long(fools);
                             }
                             // When the remote version equals the cached one, the cached config is
                             // used. The remote value 999 also counts as a match, provided the
-                            // local version is at least fools. Any other value makes didrex()
+                            // local version is at least fools. Any other value makes fetchRemoteConfig()
                             // refetch the whole node.
                             if (ilavenil.longValue() == shells.longValue()) {
-                                exercised();
+                                applyConfig();
                             } else {
                                 if (ilavenil.longValue() == 999 && shells >= fools) {
-                                    exercised();
+                                    applyConfig();
                                 } else {
-                                    didrex();
+                                    fetchRemoteConfig();
                                 }
                             }
                         }
@@ -282,13 +282,13 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             // Errors are shown as toasts only when "introduces" is true.
-                            // exercised() sets that flag when nephew.oasis equals prabhav.
+                            // applyConfig() sets that flag when nephew.oasis equals prabhav.
                             dislike = true;
                             if (getSharedPreferences("annals", 0).getBoolean("introduces", false)) {
                                 Toast.makeText(newspapers.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             if (shells >= fools) {
-                                exercised();
+                                applyConfig();
                             }
                         }
                     });
@@ -297,7 +297,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                         Toast.makeText(newspapers.this, "prompted", Toast.LENGTH_LONG).show();
                     }
                     if (shells >= fools) {
-                        exercised();
+                        applyConfig();
                     }
                 }
             } catch (Exception e) {
@@ -305,12 +305,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                     Toast.makeText(newspapers.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (shells >= fools) {
-                    exercised();
+                    applyConfig();
                 }
             }
         } else {
             if (shells >= fools) {
-                exercised();
+                applyConfig();
             }
         }
     }
@@ -320,14 +320,14 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * only grantResults[0]. The request code gandesha is never assigned, so it keeps the int
      * default of 0.
      */
-    private void granada() {
+    private void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, gandesha);
     }
 
     /**
      * Returns true if the storage write permission is already granted.
      */
-    public boolean dependable() {
+    public boolean hasStoragePermission() {
         int storagePermissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return storagePermissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -336,7 +336,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * Writes a default config object to the remote node, with version fools. The long fields come
      * from stored strings, so a missing or empty key makes Long.parseLong throw.
      */
-    private void villas() {
+    private void seedRemoteConfig() {
 
         manoranjan = new Config();
 
@@ -365,11 +365,11 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * Builds the same defaults as villas(), but caches them locally as JSON under "withdrawal"
-     * with version "saved" = fools. The result must match the WallpaperEntry.desk shape that didrex()
+     * Builds the same defaults as seedRemoteConfig(), but caches them locally as JSON under "withdrawal"
+     * with version "saved" = fools. The result must match the WallpaperEntry.desk shape that fetchRemoteConfig()
      * stores.
      */
-    private void brass() {
+    private void cacheDefaultConfig() {
         manoranjan = new Config();
         manoranjan.samples = Long.parseLong(chesapeake.getString("namit", bishop));
         manoranjan.rebel = 0l;
@@ -398,9 +398,9 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
     /**
      * Replaces the local cache with the remote node. When the node is null nothing is stored, and
-     * exercised() is not called.
+     * applyConfig() is not called.
      */
-    private void didrex() {
+    private void fetchRemoteConfig() {
         joaquin.getReference(jukebox + chesapeake.getString("avinash", bishop)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -414,7 +414,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                     instantly.putLong("saved", tapasendra.amount);
                     instantly.apply();
                     chesapeake = getSharedPreferences("annals", 0);
-                    exercised();
+                    applyConfig();
                 }
             }
 
@@ -427,9 +427,9 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
     /**
      * Requires "withdrawal" to hold valid JSON. A null result would throw at nephew.samples. Every
-     * caller reaches this method only after brass() or didrex() has stored a config.
+     * caller reaches this method only after cacheDefaultConfig() or fetchRemoteConfig() has stored a config.
      */
-    private void exercised() {
+    private void applyConfig() {
         Gson gson = new Gson();
         String json = chesapeake.getString("withdrawal", bishop);
         nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
@@ -482,11 +482,11 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * Static setters let PreviewTask, an inner task holding a reference, update the activity's
      * preview bitmap and current task.
      */
-    static void supervised(newspapers rests, Bitmap dirty) {
+    static void setPreviewBitmap(newspapers rests, Bitmap dirty) {
         rests.dirty = dirty;
     }
 
-    static void woody(newspapers rests, PreviewTask flown) {
+    static void setPreviewTask(newspapers rests, PreviewTask flown) {
         rests.flown = flown;
     }
 
@@ -494,24 +494,24 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * Sets the raw resource at idx as the wallpaper. idx must be a valid index into establish. On
      * success it records the action and opens StartActivity.
      */
-    private void galaxy(int idx) {
+    private void setAsWallpaper(int idx) {
         try {
             InputStream image = getResources().openRawResource(establish.get(idx));
             setWallpaper(image);
             image.close();
             setResult(RESULT_OK);
-            logger();
+            countWallpaperSet();
         } catch (IOException e) {
             Log.e("expanded", e.getMessage());
         }
     }
 
     /**
-     * Re-reads the config and, under the same gates as slot two in exercised(), calls showAd only
+     * Re-reads the config and, under the same gates as slot two in applyConfig(), calls showAd only
      * when AdManager.isAdReady reports readiness. It is called from the adapter after enough views have
      * been shown.
      */
-    private void tribe() {
+    private void showGalleryAd() {
         Gson gson = new Gson();
         nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
         if (nephew.shaved22 == null) nephew.shaved22 = "";
@@ -536,7 +536,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * differ in length, and a position taken from the thumbnail adapter may then point to a
      * different full image or be out of range.
      */
-    private void highways(Resources r, String packageName, int source, int sourceThumbs) {
+    private void collectImageIds(Resources r, String packageName, int source, int sourceThumbs) {
         String[] names = r.getStringArray(source);
         for (String item : names) {
             @SuppressLint("DiscouragedApi") int id = r.getIdentifier(item, pseudo, packageName);
@@ -553,21 +553,21 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    private void conceptual() {
+    private void loadImageIds() {
         devang = new ArrayList<>(24);
         establish = new ArrayList<>(24);
         Resources r = getResources();
         String packageName = getApplication().getPackageName();
         int source = R.array.connie;
         int sourceThumbs = R.array.schema;
-        highways(r, packageName, source, sourceThumbs);
+        collectImageIds(r, packageName, source, sourceThumbs);
     }
 
 
     /**
      * Counts a wallpaper set in "fingertips" and "snow", then opens StartActivity.
      */
-    public void logger() {
+    public void countWallpaperSet() {
         instantly = chesapeake.edit();
         instantly.putString("snmp", chesapeake.getString("enemy", bishop));
         instantly.putLong("fingertips", chesapeake.getLong("fingertips", 0) + 1);
@@ -581,7 +581,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * Counts a save in "based" and "fraction", and stores the saved file name under "snmp", before
      * opening StartActivity.
      */
-    public void added() {
+    public void countSave() {
 
 
         instantly = chesapeake.edit();
@@ -604,35 +604,35 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         switch (v.getId()) {
             case R.id.fellowship:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (dependable()) {
-                        travelodge(punish.getSelectedItemPosition());
+                    if (hasStoragePermission()) {
+                        shareImage(punish.getSelectedItemPosition());
                     } else {
                         keypad = 2;
-                        granada();
+                        requestStoragePermission();
                     }
 
                 } else {
-                    travelodge(punish.getSelectedItemPosition());
+                    shareImage(punish.getSelectedItemPosition());
                 }
 
                 break;
 
             case R.id.eliminate:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (dependable()) {
-                        if (sampled(punish.getSelectedItemPosition())) added();
+                    if (hasStoragePermission()) {
+                        if (saveImage(punish.getSelectedItemPosition())) countSave();
                     } else {
                         keypad = 1;
-                        granada();
+                        requestStoragePermission();
                     }
                 } else {
-                    if (sampled(punish.getSelectedItemPosition())) added();
+                    if (saveImage(punish.getSelectedItemPosition())) countSave();
                 }
                 break;
 
 
             case R.id.iron:
-                galaxy(punish.getSelectedItemPosition());
+                setAsWallpaper(punish.getSelectedItemPosition());
                 break;
         }
     }
@@ -643,7 +643,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * uses string concatenation, while the shared File uses a child path, so the stored separator
      * values must make the two resolve to the same file.
      */
-    private void travelodge(int position) {
+    private void shareImage(int position) {
         final InputStream in = getResources().openRawResource(
                 establish.get(position)
         );
@@ -700,7 +700,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      */
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
         if (flown != null && flown.getStatus() != AsyncTask.Status.FINISHED) {
-            flown.authors();
+            flown.cancelDecode();
         }
         if (!selling) {
             flown = (PreviewTask) new PreviewTask(this).execute(position);
@@ -771,10 +771,10 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                                            int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (keypad == 1) {
-                if (sampled(punish.getSelectedItemPosition())) added();
+                if (saveImage(punish.getSelectedItemPosition())) countSave();
             }
             if (keypad == 2) {
-                travelodge(punish.getSelectedItemPosition());
+                shareImage(punish.getSelectedItemPosition());
             }
         }
     }
@@ -814,7 +814,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
             // adhesion counts views created. The first trigger needs more than supply + 5 views.
             // Later triggers need more than cushion views since the last reset. For example, with
-            // supply = 10, tribe() first runs on the 16th getView call.
+            // supply = 10, showGalleryAd() first runs on the 16th getView call.
             adhesion++;
 
             Gson gson = new Gson();
@@ -823,12 +823,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             if (nephew != null) {
                 if (heramba == 0) {
                     if (rests.adhesion - 5 > nephew.supply) {
-                        rests.tribe();
+                        rests.showGalleryAd();
                         rests.adhesion = 0;
                         heramba++;
                     }
                 } else if (rests.adhesion > nephew.cushion) {
-                    rests.tribe();
+                    rests.showGalleryAd();
                     rests.adhesion = 0;
                     heramba++;
                 }
@@ -861,7 +861,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * image is decoded once and the result is discarded, then the raw resource is copied byte for
      * byte. Returns whether the copy succeeded.
      */
-    private boolean sampled(int position) {
+    private boolean saveImage(int position) {
         InputStream originalImage = getResources().openRawResource(
                 establish.get(position));
         BitmapFactory.decodeStream(originalImage);
@@ -881,7 +881,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         InputStream inputStream = getResources().openRawResource(ids);
         try {
             originalImage.close();
-            capped(inputStream, file);
+            copyToFile(inputStream, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -895,7 +895,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * Copies the stream into the file, replacing what an earlier save left there. Both streams are
      * closed, also when the copy fails.
      */
-    public void capped(InputStream inputStream, File dstFile) throws IOException {
+    public void copyToFile(InputStream inputStream, File dstFile) throws IOException {
 
         dstFile.getParentFile().mkdirs();
         dstFile.createNewFile();
@@ -912,7 +912,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             inputStream.close();
             outputStream.close();
         }
-        utmost(dstFile);
+        addToMediaStore(dstFile);
 
     }
 
@@ -920,7 +920,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * Registers the saved file with MediaStore so it appears in galleries. The column names come
      * from stored strings.
      */
-    private void utmost(File image) {
+    private void addToMediaStore(File image) {
         ContentValues values = new ContentValues();
         values.put(thumbnails + unrated, image.getAbsolutePath());
         values.put(medicinal, devised + "/*");
@@ -933,7 +933,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     /**
      * Returns true when the folder already exists or mkdirs succeeds.
      */
-    public static boolean maintains(String path) {
+    public static boolean ensureFolder(String path) {
         File folder1 = new File(path);
         boolean success = true;
         if (!folder1.exists()) {
@@ -969,7 +969,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
          * requestCancelDecode stops a decode already in progress. cancel alone would only stop the
          * result from being delivered.
          */
-        void authors() {
+        void cancelDecode() {
             matters.requestCancelDecode();
             super.cancel(true);
         }
@@ -1010,13 +1010,13 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                 final ImageView view = rests.firewire;
                 view.setImageBitmap(b);
 
-                newspapers.supervised(rests, b);
+                newspapers.setPreviewBitmap(rests, b);
                 final Drawable drawable = view.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
                 view.postInvalidate();
 
-                newspapers.woody(rests, null);
+                newspapers.setPreviewTask(rests, null);
             } else {
                 b.recycle();
             }
@@ -1024,19 +1024,19 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    public boolean britain(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
         return status == ConnectionResult.SUCCESS;
     }
 
     /**
-     * Reads the whole raw resource, decodes it with the key produced by repeal, and stores each
+     * Reads the whole raw resource, decodes it with the key produced by encode, and stores each
      * line of the form "key" ... "value" as a preference. Lines with fewer than four
      * quote-separated parts are skipped. available() is used as the full length, which a resource
      * stream reports for the whole file.
      */
-    private String lagan() {
+    private String readSettings() {
         BufferedReader in = null;
         try {
             InputStream stream = getResources().openRawResource(R.raw.sims);
@@ -1045,7 +1045,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             char[] buffer = new char[stream.available()];
             in.read(buffer);
             in.close();
-            String decoded = noticed(new String(buffer), repeal("com.hd.teacoffeewallpaper.blake.hot.cool.cup.images.wallpapergoogle", "repapllaw.segami.puc.looc.toh.ekalb.repapllaweeffocaet.dh.moc"));
+            String decoded = decode(new String(buffer), encode("com.hd.teacoffeewallpaper.blake.hot.cool.cup.images.wallpapergoogle", "repapllaw.segami.puc.looc.toh.ekalb.repapllaweeffocaet.dh.moc"));
             instantly = chesapeake.edit();
             String decoderLines[] = decoded.split("\n");
             for (int i = 0, decoderLinesLength = decoderLines.length; i < decoderLinesLength; i++) {
@@ -1074,10 +1074,10 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         return "";
     }
 
-    private void ramprasad() {
+    private void buildGallery() {
         adhesion = 0;
         setContentView(R.layout.loyal);
-        conceptual();
+        loadImageIds();
         setContentView(R.layout.loyal);
         punish = (Gallery) findViewById(R.id.with);
         punish.setAdapter(new ImageAdapter(this));
@@ -1096,7 +1096,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * The text is hex with two digits per character. Each byte is XORed with the key character at
      * the same index. The key is doubled until it is at least half the text's length.
      */
-    private static String noticed(String text, String key) {
+    private static String decode(String text, String key) {
         StringBuilder sb = new StringBuilder();
         while (key.length() < text.length() / 2) {
             key += key;
@@ -1113,7 +1113,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      * XORs each character of the text with the key at the same index and emits two lowercase hex
      * digits per result. For example, 'a' (0x61) XOR 'b' (0x62) gives 0x03, written as "03".
      */
-    private static String repeal(String p_cText, String p_cKey) {
+    private static String encode(String p_cText, String p_cKey) {
         String l_cReturn = "";
         int l_nKeySize = p_cKey.length();
         int l_nTextSize = p_cText.length();
@@ -1135,7 +1135,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
     /**
      * Reports only whether a network is connected, not whether it can reach the database.
      */
-    private boolean friedman() {
+    private boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
