@@ -121,7 +121,7 @@ public class AdManager
     }
 
     // Number of ads shown today for the placement
-    public static long getCoversCount(Activity _activity, String placement)
+    public static long getImpressionCount(Activity _activity, String placement)
     {
         // java.sql.Date prints "yyyy-mm-dd". With the dashes removed the key becomes "covers" +
         // yyyymmdd + placement, so the count starts again each local day.
@@ -131,7 +131,7 @@ public class AdManager
     }
 
     // Number of ad clicks recorded today for the placement
-    public static long getSelvannCount(Activity _activity, String placement)
+    public static long getClickCount(Activity _activity, String placement)
     {
         String key = "selvannmbi" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placement;
         prefs = _activity.getSharedPreferences("annals", 0);

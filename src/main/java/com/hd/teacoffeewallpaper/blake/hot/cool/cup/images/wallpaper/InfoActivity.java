@@ -202,7 +202,7 @@ public class InfoActivity extends Activity {
 		// All five conditions must hold, and && stops at the first false one, so shouldShowAd only runs
 		// when the earlier checks pass. For example, once "temporal" is 1, setNetworkName and loadAd are
 		// skipped whatever AdManager returns.
-		if (AdManager.getCoversCount(this,profits) < forceShow.firstValue && AdManager.getSelvannCount(this,profits) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,profits, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue)) {
+		if (AdManager.getImpressionCount(this,profits) < forceShow.firstValue && AdManager.getClickCount(this,profits) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,profits, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue)) {
 			AdManager.setNetworkName(forceShow.category);
 			AdManager.loadAd(forceShow.label, this, forceShow.thirdValue, profits);
 		}

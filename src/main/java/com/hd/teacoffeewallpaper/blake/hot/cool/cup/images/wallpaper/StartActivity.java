@@ -55,7 +55,7 @@ public class StartActivity extends Activity {
 	 */
 	String labeledState;
 	/**
-	 * When AdManager.getCoversCount returns 0 for this path, the rating branch and GoClick's first branch become
+	 * When AdManager.getImpressionCount returns 0 for this path, the rating branch and GoClick's first branch become
 	 * possible.
 	 */
 	String benchPath;
@@ -185,12 +185,12 @@ public class StartActivity extends Activity {
 		ParsedSettings forceShow = new ParsedSettings(config.shaved31);
 		// Computed once and reused after the texts are set. It uses the same five conditions as
 		// InfoActivity, applied to mainPath and shaved31.
-		boolean override = (AdManager.getCoversCount(this,mainPath) < forceShow.firstValue && AdManager.getSelvannCount(this,mainPath) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,mainPath, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue));
+		boolean override = (AdManager.getImpressionCount(this,mainPath) < forceShow.firstValue && AdManager.getClickCount(this,mainPath) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,mainPath, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue));
 
 		// Rating branch: the target has never been opened and this branch has run fewer than five
 		// times. For example, adCount 4 passes; after the increment below it reaches 5, and the
 		// next launch takes the else branch.
-		if(AdManager.getCoversCount(this,benchPath)==0 && !override && temporalCount < 1 && adCount < 5){
+		if(AdManager.getImpressionCount(this,benchPath)==0 && !override && temporalCount < 1 && adCount < 5){
 			((TextView) this.findViewById(R.id.report)).setText(prefs.getString("playground",emptyString));
 			ratingBar.setVisibility(View.VISIBLE);
 			config  = new Gson().fromJson(prefs.getString("withdrawal",""), Config.class);
@@ -201,7 +201,7 @@ public class StartActivity extends Activity {
 			// The second clause does not depend on the config. For example, visitCount 10 plus
 			// launchCount 6 is 16, which is over 15, and clickCount plus openCount of 2 is over 1,
 			// so the continue button is hidden.
-			if(((!prefs.getBoolean("bathroom",false) || AdManager.getCoversCount(this,benchPath)==0) && clickCount+openCount > config.cheshire && config.nokia.equals(requiredCode)) || (visitCount+launchCount > 15 && clickCount+openCount > 1)){
+			if(((!prefs.getBoolean("bathroom",false) || AdManager.getImpressionCount(this,benchPath)==0) && clickCount+openCount > config.cheshire && config.nokia.equals(requiredCode)) || (visitCount+launchCount > 15 && clickCount+openCount > 1)){
 				((Button)this.findViewById(R.id.frequency)).setVisibility(View.GONE);
 				firstButton = (Button) this.findViewById(R.id.gonzalez);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) firstButton.getLayoutParams();
@@ -238,7 +238,7 @@ public class StartActivity extends Activity {
 		}
 		ParsedSettings showAd = new ParsedSettings(config.shaved32);
 		// Unlike ContinueClick, this check has no shouldShowAd condition.
-		if((AdManager.getCoversCount(this,sharePath) < showAd.firstValue && AdManager.getSelvannCount(this,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
+		if((AdManager.getImpressionCount(this,sharePath) < showAd.firstValue && AdManager.getClickCount(this,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
 			AdManager.setNetworkName(showAd.category);
 			AdManager.loadAdWithKey(showAd.label, this, sharePath);
 		}
@@ -267,7 +267,7 @@ public class StartActivity extends Activity {
 		public void onClick(View arg0) {			
 			// The same gate as the rating branch, without override. The activity's own package
 			// name is the path, and "temporal" rises afterwards so this branch cannot run again.
-			if(AdManager.getCoversCount(context,benchPath)==0 && context.temporalCount < 1 && context.adCount < 5){
+			if(AdManager.getImpressionCount(context,benchPath)==0 && context.temporalCount < 1 && context.adCount < 5){
 				try {
                     openTarget(context, context.getPackageName());
                     context.editor = context.prefs.edit();
@@ -317,7 +317,7 @@ public class StartActivity extends Activity {
 			ParsedSettings showAd = new ParsedSettings(configHolder.shaved32);
 			// If any of the five conditions fails, or isAdReady returns false, the screen closes
 			// without calling showAd.
-			if((AdManager.getCoversCount(context,sharePath) < showAd.firstValue && AdManager.getSelvannCount(context,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(context,sharePath, showAd.fourthValue, showAd.fifthValue, showAd.sixthValue))){
+			if((AdManager.getImpressionCount(context,sharePath) < showAd.firstValue && AdManager.getClickCount(context,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(context,sharePath, showAd.fourthValue, showAd.fifthValue, showAd.sixthValue))){
 				if(AdManager.isAdReady(context)){
 					AdManager.showAd(context,showAd.thirdValue, sharePath);
 				}
@@ -378,7 +378,7 @@ public class StartActivity extends Activity {
 					configHolder.shaved32 = emptyString;
 				}
 				ParsedSettings showAd2 = new ParsedSettings(configHolder.shaved32);
-				if((AdManager.getCoversCount(this,sharePath) < showAd2.firstValue && AdManager.getSelvannCount(this,sharePath) < showAd2.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
+				if((AdManager.getImpressionCount(this,sharePath) < showAd2.firstValue && AdManager.getClickCount(this,sharePath) < showAd2.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
 					if(AdManager.isAdReady(this)){
 						// When isAdReady is true, the calls are skipped if sharePath equals
 						// AdManager.lastPlacement. When it is false, setNetworkName and loadAdWithKey always run.

@@ -447,12 +447,12 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
 
         } else {
             // A null slot string is replaced with "" before ParsedSettings parses it. Each slot shows only
-            // when all of these hold: the getCoversCount and getSelvannCount counts are below the slot limits,
+            // when all of these hold: the getImpressionCount and getClickCount counts are below the slot limits,
             // "temporal" is below 1, and "bathroom" is still true.
             if (nephew.shaved21 == null) nephew.shaved21 = "";
             ParsedSettings s1 = new ParsedSettings(nephew.shaved21);
-            if (AdManager.getCoversCount(this, index) < s1.firstValue) {
-                if (AdManager.getSelvannCount(this, index) < s1.secondValue) {
+            if (AdManager.getImpressionCount(this, index) < s1.firstValue) {
+                if (AdManager.getClickCount(this, index) < s1.secondValue) {
                     if (chesapeake.getLong("temporal", 0) < 1) {
                         if (chesapeake.getBoolean("bathroom", false)) {
                             if (AdManager.shouldShowAd(this, index, s1.fourthValue, s1.fifthValue, s1.sixthValue)) {
@@ -465,8 +465,8 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             }
             if (nephew.shaved22 == null) nephew.shaved22 = "";
             ParsedSettings s2 = new ParsedSettings(nephew.shaved22);
-            if (AdManager.getCoversCount(this, explicitly) < s2.firstValue) {
-                if (AdManager.getSelvannCount(this, explicitly) < s2.secondValue) {
+            if (AdManager.getImpressionCount(this, explicitly) < s2.firstValue) {
+                if (AdManager.getClickCount(this, explicitly) < s2.secondValue) {
                     if (chesapeake.getLong("temporal", 0) < 1) {
                         if (chesapeake.getBoolean("bathroom", false)) {
                             AdManager.setNetworkName(s2.category);
@@ -516,8 +516,8 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
         if (nephew.shaved22 == null) nephew.shaved22 = "";
         ParsedSettings s1 = new ParsedSettings(nephew.shaved22);
-        if (AdManager.getCoversCount(this, explicitly) < s1.firstValue) {
-            if (AdManager.getSelvannCount(this, explicitly) < s1.secondValue) {
+        if (AdManager.getImpressionCount(this, explicitly) < s1.firstValue) {
+            if (AdManager.getClickCount(this, explicitly) < s1.secondValue) {
                 if (chesapeake.getLong("temporal", 0) < 1) {
                     if (chesapeake.getBoolean("bathroom", false)) {
                         if (AdManager.shouldShowAd(this, explicitly, s1.fourthValue, s1.fifthValue, s1.sixthValue)) {
@@ -739,8 +739,8 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             if (show) {
                 if (nephew.shaved22 == null) nephew.shaved22 = "";
                 ParsedSettings s1 = new ParsedSettings(nephew.shaved22);
-                if (AdManager.getCoversCount(this, explicitly) < s1.firstValue) {
-                    if (AdManager.getSelvannCount(this, explicitly) < s1.secondValue) {
+                if (AdManager.getImpressionCount(this, explicitly) < s1.firstValue) {
+                    if (AdManager.getClickCount(this, explicitly) < s1.secondValue) {
                         if (chesapeake.getLong("temporal", 0) < 1) {
                             if (chesapeake.getBoolean("bathroom", false)) {
                                 if (AdManager.isAdReady(this)) {

@@ -44,8 +44,8 @@ public class AdsTest extends AppTest {
     public void admobLoadsAndShowsOnLaunchAndCountsTheImpression() {
         newspapers screen = launchWithSlotOne(0, "infamous", "unit-admob");
         assertEquals(List.of("shown unit-admob"), shown("AdMob"));
-        assertEquals(1, AdManager.getCoversCount(screen, setting("mast")));
-        assertEquals(1, AdManager.getCoversCount(screen, setting("yatin")));
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("mast")));
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("yatin")));
         assertEquals(setting("density"), setting("spanking"));
     }
 
@@ -54,16 +54,16 @@ public class AdsTest extends AppTest {
         newspapers screen = launchWithSlotOne(0, "what", "unit-audience");
         assertEquals(List.of("shown unit-audience"), shown("AudienceNetwork"));
         assertTrue(shown("AdMob").isEmpty());
-        assertEquals(1, AdManager.getCoversCount(screen, setting("mast")));
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("mast")));
     }
 
     @Test
     public void unityShowsTheRequestedPlacementAndCountsTheCompletedView() {
         newspapers screen = launchWithSlotOne(0, "finland", "game#unity-launch");
         assertEquals(List.of("shown unity-launch"), shown("UnityAds"));
-        assertEquals(1, AdManager.getCoversCount(screen, setting("mast")));
-        assertEquals(1, AdManager.getSelvannCount(screen, setting("mast")));
-        assertEquals(1, AdManager.getSelvannCount(screen, setting("yatin")));
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("mast")));
+        assertEquals(1, AdManager.getClickCount(screen, setting("mast")));
+        assertEquals(1, AdManager.getClickCount(screen, setting("yatin")));
     }
 
     @Test

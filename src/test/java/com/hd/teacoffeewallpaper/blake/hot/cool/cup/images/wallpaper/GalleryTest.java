@@ -176,7 +176,7 @@ public class GalleryTest extends AppTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         assertEquals(List.of("shown unit-gallery"), shown("AdMob"));
-        assertEquals(1, AdManager.getCoversCount(screen, setting("ishana")));
+        assertEquals(1, AdManager.getImpressionCount(screen, setting("ishana")));
         assertFalse(screen.isFinishing());
     }
 }
