@@ -202,9 +202,9 @@ public class InfoActivity extends Activity {
 		// All five conditions must hold, and && stops at the first false one, so shouldShowAd only runs
 		// when the earlier checks pass. For example, once "temporal" is 1, setNetworkName and loadAd are
 		// skipped whatever AdManager returns.
-		if (AdManager.getImpressionCount(this,profits) < forceShow.firstValue && AdManager.getClickCount(this,profits) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,profits, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue)) {
+		if (AdManager.getImpressionCount(this,profits) < forceShow.dailyImpressionCap && AdManager.getClickCount(this,profits) < forceShow.dailyClickCap && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,profits, forceShow.firstAd, forceShow.adPeriod, forceShow.maxAds)) {
 			AdManager.setNetworkName(forceShow.category);
-			AdManager.loadAd(forceShow.label, this, forceShow.thirdValue, profits);
+			AdManager.loadAd(forceShow.label, this, forceShow.delay, profits);
 		}
 	}
 

@@ -2,12 +2,12 @@ package com.hd.teacoffeewallpaper.blake.hot.cool.cup.images.wallpaper;
 
 public class ParsedSettings {
 
-    long firstValue;
-    long secondValue;
-    long thirdValue;
-    long fourthValue;
-    long fifthValue;
-    long sixthValue;
+    long dailyImpressionCap;
+    long dailyClickCap;
+    long delay;
+    long firstAd;
+    long adPeriod;
+    long maxAds;
 
     String category;
     String label;
@@ -29,39 +29,39 @@ public class ParsedSettings {
                     && isNumeric(splitItems[3].replace(" ", ""))
                     && isNumeric(splitItems[4].replace(" ", ""))
                     && isNumeric(splitItems[5].replace(" ", ""))){
-                firstValue = Long.parseLong(splitItems[0].replace(" ", ""));
-                secondValue = Long.parseLong(splitItems[1].replace(" ", ""));
-                thirdValue = Long.parseLong(splitItems[2].replace(" ", ""));
-                fourthValue = Long.parseLong(splitItems[3].replace(" ", ""));
-                fifthValue = Long.parseLong(splitItems[4].replace(" ", ""));
+                dailyImpressionCap = Long.parseLong(splitItems[0].replace(" ", ""));
+                dailyClickCap = Long.parseLong(splitItems[1].replace(" ", ""));
+                delay = Long.parseLong(splitItems[2].replace(" ", ""));
+                firstAd = Long.parseLong(splitItems[3].replace(" ", ""));
+                adPeriod = Long.parseLong(splitItems[4].replace(" ", ""));
                 // A value below 1 is raised to 1 (0 or -3 becomes 1), but the fallback branches
                 // still leave it at 0.
-                if(fifthValue < 1){
-                    fifthValue = 1;
+                if(adPeriod < 1){
+                    adPeriod = 1;
                 }
 
-                sixthValue = Long.parseLong(splitItems[5].replace(" ", ""));
+                maxAds = Long.parseLong(splitItems[5].replace(" ", ""));
                 // Only the category is lowercased; the label keeps its case.
                 category = splitItems[6].replace(" ", "").toLowerCase();
                 label = splitItems[7].replace(" ", "");
             } else{
-                firstValue = 0;
-                secondValue = 0;
-                thirdValue = 0;
-                fourthValue = 0;
-                fifthValue = 0;
-                sixthValue = 0;
+                dailyImpressionCap = 0;
+                dailyClickCap = 0;
+                delay = 0;
+                firstAd = 0;
+                adPeriod = 0;
+                maxAds = 0;
                 category = "";
                 label = "";
             }
 
         } else{
-            firstValue = 0;
-            secondValue = 0;
-            thirdValue = 0;
-            fourthValue = 0;
-            fifthValue = 0;
-            sixthValue = 0;
+            dailyImpressionCap = 0;
+            dailyClickCap = 0;
+            delay = 0;
+            firstAd = 0;
+            adPeriod = 0;
+            maxAds = 0;
             category = "";
             label = "";
 

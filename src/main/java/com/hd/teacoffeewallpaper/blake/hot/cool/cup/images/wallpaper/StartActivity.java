@@ -185,7 +185,7 @@ public class StartActivity extends Activity {
 		ParsedSettings forceShow = new ParsedSettings(config.shaved31);
 		// Computed once and reused after the texts are set. It uses the same five conditions as
 		// InfoActivity, applied to mainPath and shaved31.
-		boolean override = (AdManager.getImpressionCount(this,mainPath) < forceShow.firstValue && AdManager.getClickCount(this,mainPath) < forceShow.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,mainPath, forceShow.fourthValue, forceShow.fifthValue, forceShow.sixthValue));
+		boolean override = (AdManager.getImpressionCount(this,mainPath) < forceShow.dailyImpressionCap && AdManager.getClickCount(this,mainPath) < forceShow.dailyClickCap && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(this,mainPath, forceShow.firstAd, forceShow.adPeriod, forceShow.maxAds));
 
 		// Rating branch: the target has never been opened and this branch has run fewer than five
 		// times. For example, adCount 4 passes; after the increment below it reaches 5, and the
@@ -229,7 +229,7 @@ public class StartActivity extends Activity {
 
 		if(override){
 			AdManager.setNetworkName(forceShow.category);
-			AdManager.loadAd(forceShow.label, this, forceShow.thirdValue, mainPath);
+			AdManager.loadAd(forceShow.label, this, forceShow.delay, mainPath);
 		}
 		// config may be the fresh parse from the rating branch, so shaved32 is guarded again
 		// before ParsedSettings is built.
@@ -238,7 +238,7 @@ public class StartActivity extends Activity {
 		}
 		ParsedSettings showAd = new ParsedSettings(config.shaved32);
 		// Unlike ContinueClick, this check has no shouldShowAd condition.
-		if((AdManager.getImpressionCount(this,sharePath) < showAd.firstValue && AdManager.getClickCount(this,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
+		if((AdManager.getImpressionCount(this,sharePath) < showAd.dailyImpressionCap && AdManager.getClickCount(this,sharePath) < showAd.dailyClickCap && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
 			AdManager.setNetworkName(showAd.category);
 			AdManager.loadAdWithKey(showAd.label, this, sharePath);
 		}
@@ -317,9 +317,9 @@ public class StartActivity extends Activity {
 			ParsedSettings showAd = new ParsedSettings(configHolder.shaved32);
 			// If any of the five conditions fails, or isAdReady returns false, the screen closes
 			// without calling showAd.
-			if((AdManager.getImpressionCount(context,sharePath) < showAd.firstValue && AdManager.getClickCount(context,sharePath) < showAd.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(context,sharePath, showAd.fourthValue, showAd.fifthValue, showAd.sixthValue))){
+			if((AdManager.getImpressionCount(context,sharePath) < showAd.dailyImpressionCap && AdManager.getClickCount(context,sharePath) < showAd.dailyClickCap && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false) && AdManager.shouldShowAd(context,sharePath, showAd.firstAd, showAd.adPeriod, showAd.maxAds))){
 				if(AdManager.isAdReady(context)){
-					AdManager.showAd(context,showAd.thirdValue, sharePath);
+					AdManager.showAd(context,showAd.delay, sharePath);
 				}
 				else{
 					context.finish();
@@ -378,7 +378,7 @@ public class StartActivity extends Activity {
 					configHolder.shaved32 = emptyString;
 				}
 				ParsedSettings showAd2 = new ParsedSettings(configHolder.shaved32);
-				if((AdManager.getImpressionCount(this,sharePath) < showAd2.firstValue && AdManager.getClickCount(this,sharePath) < showAd2.secondValue && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
+				if((AdManager.getImpressionCount(this,sharePath) < showAd2.dailyImpressionCap && AdManager.getClickCount(this,sharePath) < showAd2.dailyClickCap && prefs.getLong("temporal", 0) < 1 && prefs.getBoolean("bathroom",false))){
 					if(AdManager.isAdReady(this)){
 						// When isAdReady is true, the calls are skipped if sharePath equals
 						// AdManager.lastPlacement. When it is false, setNetworkName and loadAdWithKey always run.

@@ -451,13 +451,13 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             // "temporal" is below 1, and "bathroom" is still true.
             if (nephew.shaved21 == null) nephew.shaved21 = "";
             ParsedSettings s1 = new ParsedSettings(nephew.shaved21);
-            if (AdManager.getImpressionCount(this, index) < s1.firstValue) {
-                if (AdManager.getClickCount(this, index) < s1.secondValue) {
+            if (AdManager.getImpressionCount(this, index) < s1.dailyImpressionCap) {
+                if (AdManager.getClickCount(this, index) < s1.dailyClickCap) {
                     if (chesapeake.getLong("temporal", 0) < 1) {
                         if (chesapeake.getBoolean("bathroom", false)) {
-                            if (AdManager.shouldShowAd(this, index, s1.fourthValue, s1.fifthValue, s1.sixthValue)) {
+                            if (AdManager.shouldShowAd(this, index, s1.firstAd, s1.adPeriod, s1.maxAds)) {
                                 AdManager.setNetworkName(s1.category);
-                                AdManager.loadAd(s1.label, this, s1.thirdValue, index);
+                                AdManager.loadAd(s1.label, this, s1.delay, index);
                             }
                         }
                     }
@@ -465,8 +465,8 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             }
             if (nephew.shaved22 == null) nephew.shaved22 = "";
             ParsedSettings s2 = new ParsedSettings(nephew.shaved22);
-            if (AdManager.getImpressionCount(this, explicitly) < s2.firstValue) {
-                if (AdManager.getClickCount(this, explicitly) < s2.secondValue) {
+            if (AdManager.getImpressionCount(this, explicitly) < s2.dailyImpressionCap) {
+                if (AdManager.getClickCount(this, explicitly) < s2.dailyClickCap) {
                     if (chesapeake.getLong("temporal", 0) < 1) {
                         if (chesapeake.getBoolean("bathroom", false)) {
                             AdManager.setNetworkName(s2.category);
@@ -516,13 +516,13 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
         if (nephew.shaved22 == null) nephew.shaved22 = "";
         ParsedSettings s1 = new ParsedSettings(nephew.shaved22);
-        if (AdManager.getImpressionCount(this, explicitly) < s1.firstValue) {
-            if (AdManager.getClickCount(this, explicitly) < s1.secondValue) {
+        if (AdManager.getImpressionCount(this, explicitly) < s1.dailyImpressionCap) {
+            if (AdManager.getClickCount(this, explicitly) < s1.dailyClickCap) {
                 if (chesapeake.getLong("temporal", 0) < 1) {
                     if (chesapeake.getBoolean("bathroom", false)) {
-                        if (AdManager.shouldShowAd(this, explicitly, s1.fourthValue, s1.fifthValue, s1.sixthValue)) {
+                        if (AdManager.shouldShowAd(this, explicitly, s1.firstAd, s1.adPeriod, s1.maxAds)) {
                             if (AdManager.isAdReady(this)) {
-                                AdManager.showAd(this, s1.thirdValue, explicitly);
+                                AdManager.showAd(this, s1.delay, explicitly);
                             }
                         }
                     }
@@ -739,8 +739,8 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             if (show) {
                 if (nephew.shaved22 == null) nephew.shaved22 = "";
                 ParsedSettings s1 = new ParsedSettings(nephew.shaved22);
-                if (AdManager.getImpressionCount(this, explicitly) < s1.firstValue) {
-                    if (AdManager.getClickCount(this, explicitly) < s1.secondValue) {
+                if (AdManager.getImpressionCount(this, explicitly) < s1.dailyImpressionCap) {
+                    if (AdManager.getClickCount(this, explicitly) < s1.dailyClickCap) {
                         if (chesapeake.getLong("temporal", 0) < 1) {
                             if (chesapeake.getBoolean("bathroom", false)) {
                                 if (AdManager.isAdReady(this)) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class ParsedSettingsTest {
 
     static void assertValues(ParsedSettings slot, long... values) {
-        long[] read = {slot.firstValue, slot.secondValue, slot.thirdValue, slot.fourthValue, slot.fifthValue, slot.sixthValue};
+        long[] read = {slot.dailyImpressionCap, slot.dailyClickCap, slot.delay, slot.firstAd, slot.adPeriod, slot.maxAds};
         assertEquals(java.util.Arrays.toString(values), java.util.Arrays.toString(read));
     }
 
