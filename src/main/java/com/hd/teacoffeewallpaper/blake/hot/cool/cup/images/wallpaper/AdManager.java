@@ -24,11 +24,6 @@ import java.sql.Date;
 public class AdManager
 {
     /**
-     * Nothing ever assigns this a value other than its own.
-     */
-    private static String adTypeSelected;
-
-    /**
      * Interstitial from loadAd. When it is loaded, showAdNow shows it straight away.
      */
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
@@ -127,7 +122,7 @@ public class AdManager
         // yyyymmdd + placement, so the count starts again each local day.
         String coversKey = "covers" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placement;
         prefs = _activity.getSharedPreferences("annals", 0);
-        return Long.valueOf(prefs.getLong(coversKey, 0));
+        return prefs.getLong(coversKey, 0);
     }
 
     // Number of ad clicks recorded today for the placement
@@ -135,7 +130,7 @@ public class AdManager
     {
         String key = "selvannmbi" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placement;
         prefs = _activity.getSharedPreferences("annals", 0);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -149,7 +144,7 @@ public class AdManager
 
         // The counter goes up before the check, so the first call already sees 1.
         String requestCountKey = "mutants" + placement;
-        Long adRequestCount = Long.valueOf(prefs.getLong(requestCountKey, 0)) + 1;
+        Long adRequestCount = prefs.getLong(requestCountKey, 0) + 1;
         editor.putLong(requestCountKey, adRequestCount);
         editor.apply();
 
@@ -187,7 +182,6 @@ public class AdManager
             toastContext = _activity;
             adPlacement = placement;
             lastPlacement = placement;
-            adTypeSelected = adTypeSelected;
             requestCount++;
 
             if (networkName.equals(admobType))
@@ -437,7 +431,6 @@ public class AdManager
         {
             currentActivity = _activity;
             toastContext = _activity;
-            adTypeSelected = adTypeSelected;
             adPlacementAlt = placement;
             lastPlacement = placement;
             requestCount++;
