@@ -157,7 +157,6 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         unrated = chesapeake.getString("spark", bishop);
         doctor = chesapeake.getString("cemeteries", bishop);
         medicinal = chesapeake.getString("pollutants", bishop);
-        terrorists = chesapeake.getString("kanye", bishop);
         syum = chesapeake.getString("postage", bishop);
         pseudo = chesapeake.getString("phenomena", bishop);
         redesign = chesapeake.getString("visor", bishop);
@@ -171,7 +170,6 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         // timeshares is the upper bound for every random draw below. nextInt(timeshares) + 1
         // yields a value in 1..timeshares. For example, with timeshares = 10 each draw is between
         // 1 and 10.
-        timeshares = Integer.parseInt(chesapeake.getString("saloon", volkswagen));
         timeshares = Integer.parseInt(chesapeake.getString("saloon", volkswagen));
         PackageInfo p = null;
         int vibhuDestination = 0;
@@ -262,7 +260,7 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
                             ilavenil = dataSnapshot.getValue(Long.class);
                             if (ilavenil == null) {
                                 seedRemoteConfig();
-                                ilavenil = new Long(fools);
+                                ilavenil = fools;
                             }
                             // When the remote version equals the cached one, the cached config is
                             // used. The remote value 999 also counts as a match, provided the
@@ -431,7 +429,6 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void applyConfig() {
         Gson gson = new Gson();
-        String json = chesapeake.getString("withdrawal", bishop);
         nephew = gson.fromJson(chesapeake.getString("withdrawal", bishop), Config.class);
         if (vibhu > nephew.samples) {
             instantly.putBoolean("bathroom", false);
@@ -723,14 +720,9 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
         chesapeake = getSharedPreferences("annals", 0);
 
         preston += 1;
-        chesapeake.getString("spanking", bishop).equals(sunlight);
-        long count = preston;
         if (preston > 1) {
             boolean show = false;
             if (preston == 2) {
-                if (!chesapeake.getString("spanking", bishop).equals(promises)) {
-                    chesapeake.getString("spanking", bishop).equals(promises);
-                }
                 show = true;
             }
             if (preston > 2) {
@@ -1050,10 +1042,10 @@ public class newspapers extends Activity implements AdapterView.OnItemSelectedLi
             String decoderLines[] = decoded.split("\n");
             for (int i = 0, decoderLinesLength = decoderLines.length; i < decoderLinesLength; i++) {
                 String decoderLine = decoderLines[i];
-                String decoderlines[] = decoderLine.split("\"");
-                if (decoderlines.length > 3) {
-                    String key = decoderlines[1];
-                    String value = decoderlines[3];
+                String parts[] = decoderLine.split("\"");
+                if (parts.length > 3) {
+                    String key = parts[1];
+                    String value = parts[3];
                     instantly.putString(key, value);
                 }
             }
