@@ -186,7 +186,7 @@ public class InfoActivity extends Activity {
 			}
 		});
 
-		((RelativeLayout) this.findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+		((RelativeLayout) this.findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
 		
 		// Parses the "withdrawal" JSON into Config; an absent one parses as an empty object. A null
 		// shaved41 becomes emptyString before ParsedSettings is built from it.

@@ -205,10 +205,9 @@ public class StartActivity extends Activity {
 				((Button)this.findViewById(R.id.frequency)).setVisibility(View.GONE);
 				firstButton = (Button) this.findViewById(R.id.gonzalez);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) firstButton.getLayoutParams();
-				// A value of 0 removes ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE, so the go
-				// button ends up centred on its own.
+				// A value of 0 removes ALIGN_PARENT_RIGHT, so the go button ends up centred on its own.
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				firstButton.setLayoutParams(layoutParams);
 				editor = prefs.edit();
 				// The stored "spacious" and the in-memory adCount both rise by one, so they stay
@@ -351,7 +350,6 @@ public class StartActivity extends Activity {
 		super.onResume();
 		// The first call, right after onCreate, makes this 1, so the block below is skipped.
 		resumeCount = resumeCount+1;
-		long id = resumeCount;
 		boolean showF=false;
 		if(resumeCount>1){
 			// Stays open only when returning from one of the known screens; otherwise it closes.
@@ -370,8 +368,6 @@ public class StartActivity extends Activity {
 				}
 
 			}
-			boolean showAd = showF;
-
 			if(showF){
 				Config configHolder  = new Gson().fromJson(prefs.getString("withdrawal",""), Config.class);
 				if(configHolder.shaved32==null){
@@ -397,7 +393,7 @@ public class StartActivity extends Activity {
 
 			// Both branches reset "spanking" to behindState, so the next resume needs a newly
 			// written marker to keep the screen open.
-			if(!showAd){
+			if(!showF){
 				getSharedPreferences("annals", 0).edit().putString("spanking", behindState).apply();
 				this.finish();
 			}

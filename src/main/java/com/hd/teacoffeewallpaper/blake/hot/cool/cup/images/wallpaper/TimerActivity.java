@@ -60,8 +60,7 @@ public class TimerActivity extends Activity {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView.setTextColor(Color.WHITE);
         params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-	    // A value of -1 is RelativeLayout.TRUE.
-	    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+	    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(textView, params);
         setContentView(layout);
         if(timeoutMillis > 0){
